@@ -56,9 +56,6 @@ public class MyNoteSaveActivity extends BaseSplashActivity implements LoadNoteIn
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        acceptIntents();
-
-
             NoteActivity noteActivity = new NoteActivity();
             noteActivity.setLoadNoteInterface(this);
             newFragment = noteActivity;
@@ -68,6 +65,9 @@ public class MyNoteSaveActivity extends BaseSplashActivity implements LoadNoteIn
             transaction.setCustomAnimations(R.animator.enter_from_left,R.animator.exit_to_right);
             transaction.replace(R.id.content_launch, newFragment);
             transaction.commit();
+
+        // After the notes list, so that a shared text's checker replaces it.
+        acceptIntents();
     }
 
     /**

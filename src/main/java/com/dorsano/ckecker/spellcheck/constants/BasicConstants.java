@@ -5,6 +5,7 @@ package com.dorsano.ckecker.spellcheck.constants;
  */
 public class BasicConstants {
     public static String baseURL = "https://languagetool.org/api/v2/check";
+    public static String languagesURL = "https://languagetool.org/api/v2/languages";
     public static String JSON_KEY = "JSON_KEY";
     public static String TEXT_KEY = "TEXT_KEY";
     public static String NOTE_KEY = "NOTE_ID";

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.dorsano.ckecker.spellcheck.constants.BasicConstants;
 import com.dorsano.ckecker.spellcheck.listeners.LanguageLoadCompleteListener;
 import com.dorsano.ckecker.spellcheck.request.JSONParser;
 
@@ -21,7 +22,7 @@ public class Requester {
 
     private final String LANGUAGE_KEY = "LANG";
     public Activity activity;
-    private final String URL = "https://languagetool.org/api/v2/languages";
+    private final String URL = BasicConstants.languagesURL;
     public SupportedLanguage[] supportedLanguages = null;
     public LanguageLoadCompleteListener languageLoadCompleteListener ;
 
@@ -123,6 +124,8 @@ public class Requester {
         supportedLanguages = new Gson().fromJson(languageKey , SupportedLanguage[].class);
         // Runs synchronously on the caller's thread, before loadLanguages returns.
         languageLoadCompleteListener.Complete(supportedLanguages);
+        // The server's list then replaces this one and is cached under "LANG".
+        new asyncFetch().execute();
     }
 
 

@@ -118,7 +118,7 @@ public class Editor_Activity extends AppCompatActivity implements ResultFetchCom
             intent.putExtra(BasicConstants.JSON_KEY, result.toString());
             intent.putExtra(BasicConstants.TEXT_KEY, editor.getText().toString());
             intent.putExtra(BasicConstants.LANG_KEY, MainActivity.language);
-            // NOTE_KEY is not put on this intent, so GrammarResult reads its default of -1.
+            intent.putExtra(BasicConstants.NOTE_KEY, noteID);
             finish();
             // This finishes any activity this one started with request code 0.
             finishActivity(0);
