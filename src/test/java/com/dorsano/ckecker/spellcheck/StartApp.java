@@ -23,7 +23,7 @@ public class StartApp {
         BasicConstants.baseURL = server + "/check";
         BasicConstants.languagesURL = server + "/languages";
 
-        MyNoteSaveActivity activity = AppStartTest.launch(AppStartTest.launcherIntent());
+        MyNoteSaveActivity activity = AppTestBase.launch(AppTestBase.launcherIntent());
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.content_launch);
         RecyclerView notes = activity.findViewById(R.id.noteRecyclerView);
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());

@@ -38,6 +38,7 @@ public class MainActivity extends Fragment implements LanguageLoadCompleteListen
     private EditText inputText;
     private Spinner languageSpinner;
     private SpinnerAdapter spinnerAdapter;
+    private int shownPosition;
 
     public void setNote(Note note) {
         this.note = note;
@@ -52,6 +53,11 @@ public class MainActivity extends Fragment implements LanguageLoadCompleteListen
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                // The spinner reports the selection that Complete made too: that is no choice.
+                if (position == shownPosition) {
+                    return;
+                }
+                shownPosition = position;
                 String name = spinnerAdapter.getItem(position).getName();
                 preferences().edit().putString(BasicConstants.SPINNER_SHARED_KEY, name).apply();
                 language = spinnerAdapter.getCode(name);
@@ -90,11 +96,13 @@ public class MainActivity extends Fragment implements LanguageLoadCompleteListen
         spinnerAdapter = new SpinnerAdapter(Arrays.asList(languages), getActivity());
         languageSpinner.setAdapter(spinnerAdapter);
         String kept = preferences().getString(BasicConstants.SPINNER_SHARED_KEY, "");
+        shownPosition = 0;
         for (int i = 0; i < languages.length; i++) {
             if (kept.equals(languages[i].getName())) {
-                languageSpinner.setSelection(i);
+                shownPosition = i;
             }
         }
+        languageSpinner.setSelection(shownPosition);
         language = spinnerAdapter.getCode(kept);
     }
 
