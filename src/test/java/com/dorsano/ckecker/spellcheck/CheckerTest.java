@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.dorsano.ckecker.spellcheck.ui.GrammarResult;
 import com.dorsano.ckecker.spellcheck.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -146,6 +148,12 @@ public class CheckerTest extends AppTestBase {
         assertEquals("This is a tset.", resultText(result).getText().toString());
         assertEquals("1", text(result, R.id.menu_error_count));
         assertTrue(Arrays.equals(new int[]{10}, markStarts(result)));
+
+        // once the user has cut the text short, a match past its end opens no dialog
+        resultText(result).setText("This");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        layout(issues(result).getChildAt(0).findViewById(R.id.possibleReplacements)).getChildAt(0).performClick();
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -202,6 +210,10 @@ public class CheckerTest extends AppTestBase {
         GrammarResult result = checked();
         click(result, R.id.speakButton);
         assertEquals(TEXT, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+        // a result screen releases its engine when it is destroyed
+        Robolectric.buildActivity(GrammarResult.class, result.getIntent()).setup().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test

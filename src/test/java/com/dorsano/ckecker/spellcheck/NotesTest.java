@@ -101,6 +101,9 @@ public class NotesTest extends AppTestBase {
         SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.searchNotes).getActionView();
 
         search.setQuery("apple", false);
+        Thread.sleep(300);
+        // the filter thread hands its result to the UI thread, which alone changes the shown list
+        assertEquals(3, list.getAdapter().getItemCount());
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("APPLE juice", "Apple pie"), shownNotes(activity));
 

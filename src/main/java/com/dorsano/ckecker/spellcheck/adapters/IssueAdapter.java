@@ -105,11 +105,12 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void replacementClicked(final String value, final Match match) {
         try {
-            // A range outside the current text throws here. The failure is only logged and the
-            // dialog still opens.
+            // A range outside the current text throws here. The failure is logged and no dialog
+            // opens.
             dataHolder.setSelection(match.getOffset(), match.getLength() + match.getOffset());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // endPos is exclusive. For example, offset 4 and length 5 select characters 4 to 8, and

@@ -116,21 +116,28 @@ public class NoteActivity extends Fragment implements NoteRemoveListener{
         DatabaseHandler db = new DatabaseHandler(getActivity());
         String query = "SELECT * FROM NOTES ORDER BY stamp DESC";
         Cursor cursor = db.execQuery(query);
-        // A null or empty cursor leaves the list empty, and the adapter then shows no notes.
-        if (cursor != null && cursor.getCount() != 0) {
-            //cursor's read pointer should be at the top before reading
-            cursor.moveToFirst();
-            do {
-                // Columns are read by index: 0 is id, 1 is content, 2 is stamp. Timestamp.valueOf
-                // throws IllegalArgumentException unless stamp reads like yyyy-mm-dd hh:mm:ss.
-                Note note = new Note(cursor.getInt(0), Timestamp.valueOf(cursor.getString(2)),
-                        cursor.getString(1));
-                noteArrayList.add(note);
-                cursor.moveToNext();
-            } while (!cursor.isAfterLast());
-            cursor.close();
+        try {
+            // A null or empty cursor leaves the list empty, and the adapter then shows no notes.
+            if (cursor != null && cursor.getCount() != 0) {
+                //cursor's read pointer should be at the top before reading
+                cursor.moveToFirst();
+                do {
+                    // Columns are read by index: 0 is id, 1 is content, 2 is stamp.
+                    // Timestamp.valueOf throws IllegalArgumentException unless stamp reads like
+                    // yyyy-mm-dd hh:mm:ss.
+                    Note note = new Note(cursor.getInt(0), Timestamp.valueOf(cursor.getString(2)),
+                            cursor.getString(1));
+                    noteArrayList.add(note);
+                    cursor.moveToNext();
+                } while (!cursor.isAfterLast());
+            }
+        } finally {
+            // Closed on every path, an empty table and a stamp that fails to parse included.
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
         }
-        db.close();
         adapter = new NoteAdapter(noteArrayList, getActivity());
         adapter.setNoteRemoveListener(this);
         adapter.setLoadNoteInterface(loadNoteInterface);

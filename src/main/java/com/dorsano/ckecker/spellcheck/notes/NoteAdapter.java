@@ -28,6 +28,7 @@ class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public NoteRemoveListener listener;
     public LoadNoteInterface loadNoteInterface;
     public List<Note> filterList = new ArrayList<Note>();
+    private String filterText;
 
     public void setLoadNoteInterface(LoadNoteInterface loadNoteInterface) {
         this.loadNoteInterface = loadNoteInterface;
@@ -109,23 +110,24 @@ class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Case-insensitive substring match on the content, run on a new thread. The UI is notified on
-     * the UI thread afterwards.
+     * Case-insensitive substring match on the content, run on a new thread into a list of its own.
+     * The UI thread then shows that list, unless a later search has started since.
      */
     public void filter(final String text) {
+        filterText = text;
         // run in another thread
         new Thread(new Runnable() {
             @Override
             public void run() {
-                filterList.clear();
+                final List<Note> filtered = new ArrayList<Note>();
                 // if text is cleared, set the original list
                 if (TextUtils.isEmpty(text)) {
-                    filterList.addAll(list);
+                    filtered.addAll(list);
                 } else {
                     // apply any filter
                     for (Note item : list) {
                         if (item.getContent().toLowerCase().contains(text.toLowerCase())) {
-                            filterList.add(item);
+                            filtered.add(item);
                         }
                     }
                 }
@@ -133,6 +135,12 @@ class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 parentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Compared by identity: filterText is another object once a later
+                        // search has started, and that search's list follows.
+                        if (text != filterText) {
+                            return;
+                        }
+                        filterList = filtered;
                         notifyDataSetChanged();
                     }
                 });

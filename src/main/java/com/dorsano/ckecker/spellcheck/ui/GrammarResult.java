@@ -65,9 +65,9 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
     com.dorsano.ckecker.spellcheck.data.GrammarResult grammarResult;
     String text,language;
     /**
-     * Static, so it is shared by all instances; each loadUI call replaces it.
+     * Set by loadUI.
      */
-    public static EditText dataHolder;
+    public EditText dataHolder;
     int noteID;
     TextView menu_error_count;
     int error_count=0;
@@ -215,11 +215,14 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
         if(error){
             grammarResult = new Gson().fromJson(result.toString(),com.dorsano.ckecker.spellcheck.data.GrammarResult.class);
 
-            // No matches: the list is emptied and the dialog shown, but dataHolder keeps its
-            // current content.
+            // No matches: the list is emptied, the count zeroed and the dialog shown. dataHolder
+            // keeps its current content, without marks.
             if(grammarResult.getMatches().size()==0){
                 mRecyclerView.removeAllViews();
                 adapter.clearData();
+                error_count = 0;
+                menu_error_count.setText(String.valueOf(error_count));
+                dataHolder.setText(processText(dataHolder.getText().toString()));
                 invalidateOptionsMenu();
                 showResultOkayDialog();
             }else {
@@ -328,6 +331,15 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
                 Log.e("GrammarResult",e.getMessage());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the speech engine that onCreate made for this screen.
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
