@@ -110,10 +110,10 @@ public class Editor_Activity extends AppCompatActivity implements ResultFetchCom
 
 
     @Override
-    public void resultFetched(JSONObject result, Boolean error) {
-        // When error is true, the response is forwarded to the result screen. When it is false,
+    public void resultFetched(JSONObject result, Boolean status) {
+        // When status is true, the response is forwarded to the result screen. When it is false,
         // only the failure toast is shown.
-        if (error) {
+        if (status) {
             Intent intent = new Intent(this, GrammarResult.class);
             intent.putExtra(BasicConstants.JSON_KEY, result.toString());
             intent.putExtra(BasicConstants.TEXT_KEY, editor.getText().toString());

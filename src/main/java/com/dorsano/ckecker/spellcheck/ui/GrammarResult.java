@@ -211,8 +211,8 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
 
 
     @Override
-    public void resultFetched(JSONObject result, Boolean error) {
-        if(error){
+    public void resultFetched(JSONObject result, Boolean status) {
+        if(status){
             grammarResult = new Gson().fromJson(result.toString(),com.dorsano.ckecker.spellcheck.data.GrammarResult.class);
 
             // No matches: the list is emptied, the count zeroed and the dialog shown. dataHolder
