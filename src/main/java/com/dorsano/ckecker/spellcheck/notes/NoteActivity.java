@@ -98,11 +98,11 @@ public class NoteActivity extends Fragment implements NoteRemoveListener{
 
             // Both casts require the fragment to be hosted by MyNoteSaveActivity; any other host
             // throws ClassCastException.
-            FrameLayout fl = (FrameLayout) view.findViewById(R.id.adMobView1);
+            FrameLayout fl = view.findViewById(R.id.adMobView1);
             ((MyNoteSaveActivity) getActivity()).showBanner(fl);
 
 
-            FrameLayout adMobView = (FrameLayout) view.findViewById(R.id.adMobView);
+            FrameLayout adMobView = view.findViewById(R.id.adMobView);
             MyNoteSaveActivity.showFBBanner(getActivity(), adMobView);
 
         return view;

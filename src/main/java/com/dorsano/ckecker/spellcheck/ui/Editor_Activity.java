@@ -46,7 +46,7 @@ public class Editor_Activity extends AppCompatActivity implements ResultFetchCom
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        editor = (EditText) findViewById(R.id.editor_input_field);
+        editor = findViewById(R.id.editor_input_field);
         editor.setText(new SpannableString(getIntent().getStringExtra(BasicConstants.TEXT_KEY)));
         // This is -1 when the extra is absent. saveNote treats any id of 0 or less as a new note.
         noteID = getIntent().getIntExtra(BasicConstants.NOTE_KEY, -1);

@@ -25,7 +25,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -85,14 +84,14 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
         // is null. Both read Splash_Activity.adModel.
         initAdmobFullAd(this);
         loadAdmobAd();
-        showBanner((FrameLayout) findViewById(R.id.adMobView1));
+        showBanner(findViewById(R.id.adMobView1));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        menu_error_count=(TextView)findViewById(R.id.menu_error_count);
+        menu_error_count=findViewById(R.id.menu_error_count);
         iv_back = findViewById(R.id.iv_back);
         action_search = findViewById(R.id.action_search);
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +142,7 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
 
     private void loadUI() {
         //Loading list
-        mRecyclerView = (RecyclerView)findViewById(R.id.recyclerResultView);
+        mRecyclerView = findViewById(R.id.recyclerResultView);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(GrammarResult.this);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -155,7 +154,7 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
         invalidateOptionsMenu();
 
         //Load the replaced Text
-        dataHolder = (EditText) findViewById(R.id.result_text_place);
+        dataHolder = findViewById(R.id.result_text_place);
         dataHolder.setText(processText(text));
         // A double tap opens the editor.
         final GestureDetector gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
@@ -249,14 +248,14 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        final Button dismiss = (Button) dialog.findViewById(R.id.dialogDismisser);
+        final Button dismiss = dialog.findViewById(R.id.dialogDismisser);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        final Button shareText = (Button) dialog.findViewById(R.id.shareText);
+        final Button shareText = dialog.findViewById(R.id.shareText);
         shareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
