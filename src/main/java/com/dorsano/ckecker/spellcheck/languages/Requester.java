@@ -11,8 +11,6 @@ import com.dorsano.ckecker.spellcheck.constants.BasicConstants;
 import com.dorsano.ckecker.spellcheck.listeners.LanguageLoadCompleteListener;
 import com.dorsano.ckecker.spellcheck.request.JSONParser;
 
-import java.util.HashMap;
-
 import org.json.JSONArray;
 
 /**
@@ -42,7 +40,7 @@ public class Requester {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // Uses the list cached under "LANG" by asyncFetch. Until one is cached, the built-in JSON
         // of fifteen languages is used instead.
-        String languageKey = sharedPreferences.getString(LANGUAGE_KEY, "[\n" +
+        String languagesJson = sharedPreferences.getString(LANGUAGE_KEY, "[\n" +
                 "  {\n" +
                 "    \"name\": \"English (US)\",\n" +
                 "    \"code\": \"en\",\n" +
@@ -121,7 +119,7 @@ public class Requester {
                 "]");
         // Each JSON object's name, code and longCode fields are mapped onto a SupportedLanguage by
         // Gson.
-        supportedLanguages = new Gson().fromJson(languageKey , SupportedLanguage[].class);
+        supportedLanguages = new Gson().fromJson(languagesJson , SupportedLanguage[].class);
         // Runs synchronously on the caller's thread, before loadLanguages returns.
         languageLoadCompleteListener.Complete(supportedLanguages);
         // The server's list then replaces this one and is cached under "LANG".
@@ -170,9 +168,8 @@ public class Requester {
         }
 
         @Override
-        public JSONArray doInBackground(String... parm1) {
+        public JSONArray doInBackground(String... params) {
             JSONParser jsonParser = new JSONParser();
-            HashMap<String, String> params = new HashMap<>();
             return jsonParser.makeHttpRequest(URL, "GET");
         }
     }
