@@ -115,8 +115,8 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // endPos is exclusive. For example, offset 4 and length 5 select characters 4 to 8, and
         // endPos is 9.
-        final int startPos = (match.getOffset());
-        final int endPos = (match.getLength() + match.getOffset());
+        final int startPos = match.getOffset();
+        final int endPos = match.getLength() + match.getOffset();
         final String textSource = dataHolder.getText().toString();
 
         String str = textSource.substring(startPos, endPos);
@@ -245,9 +245,9 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int startOffset;
         int errorLength;
 
-        for (Match i : listOfMatches) {
-            startOffset = i.getOffset();
-            errorLength = i.getLength();
+        for (Match match : listOfMatches) {
+            startOffset = match.getOffset();
+            errorLength = match.getLength();
             try {
                 ForegroundColorSpan focusedColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.darkRed));
                 ss.setSpan(focusedColorSpan, startOffset, startOffset + errorLength, 0);

@@ -58,7 +58,7 @@ public class SpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View myView;
         // Reuses convertView when one is given, so rows are only inflated when none is recycled.
         if (convertView == null) {
@@ -68,7 +68,7 @@ public class SpinnerAdapter extends BaseAdapter {
         }
 
         TextView textView = myView.findViewById(R.id.spinner_language_holder);
-        textView.setText(supportedLanguage.get(i).getName());
+        textView.setText(supportedLanguage.get(position).getName());
 
         return myView;
     }

@@ -51,20 +51,19 @@ class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new Container(LayoutInflater.from(parentActivity).inflate(R.layout.note_list_item,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int p) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         Container container = (Container)viewHolder;
-        // p indexes filterList, not list.
-        final Note note = filterList.get(p);
-        String c = note.content;
-        String summary = c;
+        // position indexes filterList, not list.
+        final Note note = filterList.get(position);
+        String summary = note.content;
         // Text of 150 characters or more is cut to its first 145 plus "...", so a 200-character
         // note shows 148. Notes of 145 to 149 characters are shown in full.
-        if(c.length()>=150)
+        if(summary.length()>=150)
             summary = summary.substring(0,145)+"...";
         container.content.setText(summary);
         // toGMTString gives a form like "5 Mar 2020 14:07:09 GMT". Cutting three characters
@@ -74,8 +73,8 @@ class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         container.removeNote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // p is the position captured at bind time and is passed on unchanged.
-                listener.doRemove(note,p);
+                // The position captured at bind time is passed on unchanged.
+                listener.doRemove(note,position);
             }
         });
 

@@ -161,8 +161,7 @@ public class Editor_Activity extends AppCompatActivity implements ResultFetchCom
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // The best match (index 0) is appended with no separator, so "Hello" plus
                     // "world" gives "Helloworld".
-                    String tex = editor.getText().toString()+result.get(0);
-                    editor.setText(tex);
+                    editor.setText(editor.getText().toString()+result.get(0));
                 }
                 break;
             }

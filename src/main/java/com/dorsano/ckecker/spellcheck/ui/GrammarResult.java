@@ -167,9 +167,9 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
 
         dataHolder.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Other touches return false, so the EditText still handles them normally.
-                if (gestureDetector.onTouchEvent(arg1))
+                if (gestureDetector.onTouchEvent(event))
                     return true;
                 else
                     return false;
@@ -186,15 +186,15 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
     private SpannableString processText(String text) {
         SpannableString spannableString = new SpannableString(text);
         for (Match m : grammarResult.getMatches()) {
-            int os = m.getOffset();
-            int le = m.getLength();
+            int offset = m.getOffset();
+            int length = m.getLength();
             try {
-                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkRed)), os, os + le, 0);
-                spannableString.setSpan(new StyleSpan(Typeface.BOLD), os, os + le, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkRed)), offset, offset + length, 0);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), offset, offset + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // INCLUSIVE_EXCLUSIVE lets the strikethrough spread to text typed at the start of
                 // the range. The bold span above does not spread, because it is
                 // EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new StrikethroughSpan(), os, os + le, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new StrikethroughSpan(), offset, offset + length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -229,7 +229,6 @@ public class GrammarResult extends BaseSplashActivity implements AdapterCallback
                 menu_error_count.setText(String.valueOf(error_count));
                 invalidateOptionsMenu();
                 mRecyclerView.removeAllViews();
-                adapter = null;
                 // The adapter gets text as captured when recheck was pressed. dataHolder is read
                 // again just below and repainted with the new match spans.
                 adapter = new IssueAdapter(this, grammarResult.getMatches(), text);
